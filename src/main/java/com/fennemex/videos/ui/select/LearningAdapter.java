@@ -74,19 +74,20 @@ public class LearningAdapter extends RecyclerView.Adapter<LearningAdapter.ViewHo
                         .fitCenter()
                         .into(holder.thumbnailImage);
             }
-            long views = video.getStatistics().getViewCount();
+            // Videos built from search results carry no statistics: their row shows the time alone.
+            Long views = video.getStatistics() != null ? video.getStatistics().getViewCount() : null;
             String time = snippetVideo.getPublishedAt();
             setViewsTime(holder,views,time);
         }
     }
 
-    private void setViewsTime(ViewHolder holder, long views, String time) {
+    private void setViewsTime(ViewHolder holder, Long views, String time) {
         // A null publish time is formatted as an empty string. The views and time are joined with
         // " - ".
         if (time == null){
             time = "";
         }
-        holder.tvViewTime.setText(Formatter.formatViewNumber(mContext,views) + " - "+ Formatter.formatPublishAt(mContext,time));
+        holder.tvViewTime.setText((views == null ? "" : Formatter.formatViewNumber(mContext,views) + " - ") + Formatter.formatPublishAt(mContext,time));
     }
 
     @Override

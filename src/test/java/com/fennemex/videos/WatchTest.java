@@ -1,0 +1,71 @@
+package com.fennemex.videos;
+
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fennemex.videos.ui.main.MainActivity;
+import com.fennemex.videos.ui.trending.TrendingFragment;
+import com.fennemex.videos.ui.watch.WatchFragment;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class WatchTest extends AppTestBase {
+
+    private static String playing(View watch) {
+        return ((TextView) ((android.view.ViewGroup) watch.findViewById(R.id.holder_youtube_player)).getChildAt(0)).getText().toString();
+    }
+
+    private static String suggestionTitles(RecyclerView suggestions) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < suggestions.getAdapter().getItemCount(); i++) {
+            titles.append(text(row(suggestions, i), R.id.titleItemVideosChannel_textview)).append(';');
+        }
+        return titles.toString();
+    }
+
+    @Test
+    public void openingAVideoPlaysItWithChannelAndSuggestions() throws Exception {
+        MainActivity activity = startApp();
+        RecyclerView trending = (RecyclerView) fragment(activity, TrendingFragment.class).getView().findViewById(R.id.trending_recyclerView);
+        row(trending, 10).performClick(); // kitchen-4, "Perfect rice"
+        waitFor(() -> fragment(activity, WatchFragment.class) != null);
+        View watch = fragment(activity, WatchFragment.class).getView();
+        assertEquals("Perfect rice", text(watch, R.id.titleWatch_textview));
+        assertEquals("Kitchen Corner", text(watch, R.id.channelNameWatch_textview));
+        assertEquals("1,203,456 views", text(watch, R.id.viewsTimeWatch_textview));
+
+        RecyclerView suggestions = (RecyclerView) watch.findViewById(R.id.suggest_recyclerView);
+        waitFor(() -> "kitchen-4".equals(playing(watch)) && suggestions.getAdapter() != null
+                && text(watch, R.id.subscribersCountWatch_textview).length() > 0);
+        assertEquals("Kitchen Corner", text(watch, R.id.channelNameWatch2_textview));
+        assertEquals("48,210 subscribers", text(watch, R.id.subscribersCountWatch_textview));
+        // only the same channel's videos, of all the replacement's related ones
+        assertEquals("Bread in one hour;Five soups;Knife skills;Pancakes;", suggestionTitles(suggestions));
+    }
+
+    @Test
+    public void suggestionClickPlaysItAndRefreshesSuggestions() throws Exception {
+        MainActivity activity = startApp();
+        RecyclerView trending = (RecyclerView) fragment(activity, TrendingFragment.class).getView().findViewById(R.id.trending_recyclerView);
+        row(trending, 10).performClick();
+        waitFor(() -> fragment(activity, WatchFragment.class) != null);
+        View watch = fragment(activity, WatchFragment.class).getView();
+        RecyclerView suggestions = (RecyclerView) watch.findViewById(R.id.suggest_recyclerView);
+        waitFor(() -> "kitchen-4".equals(playing(watch)) && suggestions.getAdapter() != null);
+        RecyclerView.Adapter first = suggestions.getAdapter();
+        NestedScrollView scroll = (NestedScrollView) watch.findViewById(R.id.watch_scroll);
+        scroll.scrollTo(0, 300);
+
+        row(suggestions, 1).performClick(); // "Five soups", kitchen-2
+        assertEquals("kitchen-2", playing(watch));
+        assertEquals("Five soups", text(watch, R.id.titleWatch_textview));
+        assertEquals("Kitchen Corner", text(watch, R.id.channelNameWatch_textview));
+        assertEquals("", text(watch, R.id.viewsTimeWatch_textview));
+        waitFor(() -> suggestions.getAdapter() != first && scroll.getScrollY() == 0);
+        assertEquals("Bread in one hour;Knife skills;Perfect rice;Pancakes;", suggestionTitles(suggestions));
+    }
+}
