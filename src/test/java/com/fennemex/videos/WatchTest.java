@@ -3,6 +3,7 @@ package com.fennemex.videos;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fennemex.videos.ui.main.MainActivity;
@@ -16,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 public class WatchTest extends AppTestBase {
 
     private static String playing(View watch) {
-        return ((TextView) ((android.view.ViewGroup) watch.findViewById(R.id.holder_youtube_player)).getChildAt(0)).getText().toString();
+        return ((TextView) ((ViewGroup) watch.findViewById(R.id.holder_youtube_player)).getChildAt(0)).getText().toString();
     }
 
     private static String suggestionTitles(RecyclerView suggestions) {
@@ -27,13 +28,20 @@ public class WatchTest extends AppTestBase {
         return titles.toString();
     }
 
-    @Test
-    public void openingAVideoPlaysItWithChannelAndSuggestions() throws Exception {
+    /**
+     * Starts the app and clicks the Trending tab's row of kitchen-4, "Perfect rice".
+     */
+    private static View openFromTrending() throws Exception {
         MainActivity activity = startApp();
         RecyclerView trending = (RecyclerView) fragment(activity, TrendingFragment.class).getView().findViewById(R.id.trending_recyclerView);
-        row(trending, 10).performClick(); // kitchen-4, "Perfect rice"
+        row(trending, 10).performClick();
         waitFor(() -> fragment(activity, WatchFragment.class) != null);
-        View watch = fragment(activity, WatchFragment.class).getView();
+        return fragment(activity, WatchFragment.class).getView();
+    }
+
+    @Test
+    public void openingAVideoPlaysItWithChannelAndSuggestions() throws Exception {
+        View watch = openFromTrending();
         assertEquals("Perfect rice", text(watch, R.id.titleWatch_textview));
         assertEquals("Kitchen Corner", text(watch, R.id.channelNameWatch_textview));
         assertEquals("1,203,456 views", text(watch, R.id.viewsTimeWatch_textview));
@@ -49,11 +57,7 @@ public class WatchTest extends AppTestBase {
 
     @Test
     public void suggestionClickPlaysItAndRefreshesSuggestions() throws Exception {
-        MainActivity activity = startApp();
-        RecyclerView trending = (RecyclerView) fragment(activity, TrendingFragment.class).getView().findViewById(R.id.trending_recyclerView);
-        row(trending, 10).performClick();
-        waitFor(() -> fragment(activity, WatchFragment.class) != null);
-        View watch = fragment(activity, WatchFragment.class).getView();
+        View watch = openFromTrending();
         RecyclerView suggestions = (RecyclerView) watch.findViewById(R.id.suggest_recyclerView);
         waitFor(() -> "kitchen-4".equals(playing(watch)) && suggestions.getAdapter() != null);
         RecyclerView.Adapter first = suggestions.getAdapter();
