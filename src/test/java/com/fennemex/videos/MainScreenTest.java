@@ -14,8 +14,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainScreenTest extends AppTestBase {
 
@@ -45,14 +45,16 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void videoIdExtraOpensThatVideo() throws Exception {
+    public void videoIdAndAppIdExtrasOpenThatVideoAndStorePage() throws Exception {
         YoutubeConfigs.DEVELOPER_KEY = api.data.key;
-        Intent intent = new Intent().putExtra("videos", "[]").putExtra("video_id", "travel-2");
+        Intent intent = new Intent().putExtra("videos", "[]").putExtra("video_id", "travel-2").putExtra("app_id", "org.example.app");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> fragment(activity, WatchFragment.class) != null);
         View watch = fragment(activity, WatchFragment.class).getView();
         assertEquals("Harbour walk", text(watch, R.id.titleWatch_textview));
         assertEquals("2,210 views", text(watch, R.id.viewsTimeWatch_textview));
-        assertNull(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=org.example.app", store.getDataString());
     }
 }
