@@ -7,10 +7,13 @@ import android.view.ViewGroup;
 
 import com.fennemex.videos.ui.channel.ChannelFragment;
 import com.fennemex.videos.ui.channel.VideosInChannelFragment;
+import com.fennemex.videos.core.manager.network.YoutubeConfigs;
 import com.fennemex.videos.ui.main.MainActivity;
+import com.fennemex.videos.ui.main.SplashActivity;
 import com.fennemex.videos.ui.watch.WatchFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -68,6 +71,7 @@ public class ChannelsTest extends AppTestBase {
         assertEquals("Prime episode 1", text(row(list, 0), R.id.titleItemVideosChannel_textview));
 
         row(list, 9);
+        row(list, 9); // bound again before the page arrives: still one request
         for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 10; i++) {
             shadowOf(getMainLooper()).runOneTask();
         }
@@ -80,6 +84,17 @@ public class ChannelsTest extends AppTestBase {
         Thread.sleep(300);
         shadowOf(getMainLooper()).idle();
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aChannelListWithoutDataStillEndsTheLoading() throws Exception {
+        api.data.channels = null; // the list file answers {}
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        YoutubeConfigs.DATA_URL = api.url() + "gone/"; // and then is not found at all
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        waitFor(() -> fragment(activity, ChannelFragment.class) != null); // it shows the progress
+        waitFor(() -> activity.findViewById(R.id.progress_main).getVisibility() == View.GONE);
     }
 
     @Test
@@ -103,6 +118,13 @@ public class ChannelsTest extends AppTestBase {
             assertEquals(slot ? View.VISIBLE : View.GONE, facebookNative.getVisibility());
             assertEquals(slot ? 1 : 0, facebookNative.getChildCount());
         }
+        // a recycled holder bound to another ad row keeps one ad
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 1);
+        list.getAdapter().bindViewHolder(holder, 1);
+        shadowOf(getMainLooper()).idle();
+        list.getAdapter().bindViewHolder(holder, 8);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) holder.itemView.findViewById(R.id.native_facebook_itemVideoChannel)).getChildCount());
         assertNull(fragment(activity, WatchFragment.class));
     }
 }

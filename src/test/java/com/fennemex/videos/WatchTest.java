@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fennemex.videos.common.constant.ConstantValue;
 import com.fennemex.videos.ui.main.MainActivity;
 import com.fennemex.videos.ui.trending.TrendingFragment;
 import com.fennemex.videos.ui.watch.WatchFragment;
@@ -71,5 +72,20 @@ public class WatchTest extends AppTestBase {
         assertEquals("", text(watch, R.id.viewsTimeWatch_textview));
         waitFor(() -> suggestions.getAdapter() != first && scroll.getScrollY() == 0);
         assertEquals("Bread in one hour;Knife skills;Perfect rice;Pancakes;", suggestionTitles(suggestions));
+    }
+
+    @Test
+    public void everySuggestionClickPlaysItWithAdsOn() throws Exception {
+        ConstantValue.SHOW_ADS = true; // about one click in five tries an interstitial first, and it fails here
+        View watch = openFromTrending();
+        RecyclerView suggestions = (RecyclerView) watch.findViewById(R.id.suggest_recyclerView);
+        for (int i = 0; i < 30; i++) {
+            waitFor(() -> suggestions.getAdapter() != null);
+            RecyclerView.Adapter shown = suggestions.getAdapter();
+            View pick = row(suggestions, 0);
+            String title = text(pick, R.id.titleItemVideosChannel_textview);
+            pick.performClick();
+            waitFor(() -> title.equals(text(watch, R.id.titleWatch_textview)) && suggestions.getAdapter() != shown);
+        }
     }
 }

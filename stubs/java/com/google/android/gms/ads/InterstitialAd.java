@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' InterstitialAd: a load succeeds at once with nothing to show,
- * and show() closes the ad right away. Both answer on the main thread.
+ * Stand-in for Google Mobile Ads' InterstitialAd: like the stand-in AdView, every load fails,
+ * answered on the main thread, so there is never an ad to show.
  */
 package com.google.android.gms.ads;
 
@@ -9,9 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener adListener;
-    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -24,25 +22,20 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
-                adListener.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(AdView.ERROR_CODE_NETWORK_ERROR);
+                }
             }
         });
     }
 
     public boolean isLoaded() {
-        return loaded;
+        return false;
     }
 
     public void show() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                adListener.onAdClosed();
-            }
-        });
     }
 }

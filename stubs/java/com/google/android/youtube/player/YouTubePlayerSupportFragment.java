@@ -1,7 +1,8 @@
 /*
  * Stand-in for the YouTube Android Player API's YouTubePlayerSupportFragment: the real player
- * can't run here. initialize() answers with a player on the main thread, and the fragment shows
- * the id of the video that player loads, so what plays can be seen.
+ * can't run here. initialize() must be called on the main thread, as for the real player; it
+ * answers there with a player, and the fragment shows the id of the video that player loads, so
+ * what plays can be seen.
  */
 package com.google.android.youtube.player;
 
@@ -25,6 +26,9 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
     }
 
     public void initialize(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("initialize() must be called on the main thread");
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

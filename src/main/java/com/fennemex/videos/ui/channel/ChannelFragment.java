@@ -40,6 +40,7 @@ public class ChannelFragment extends BaseFragment implements RecyclerItemClickLi
     private List<ChannelModel> channels;
     private AdView mAdView;
     private FrameLayout adsFaceView;
+    private com.facebook.ads.AdView adViewFacebook;
 
     public ChannelFragment() {
     }
@@ -81,7 +82,7 @@ public class ChannelFragment extends BaseFragment implements RecyclerItemClickLi
                     super.onAdFailedToLoad(i);
                     // INVISIBLE rather than GONE keeps the banner's space in the layout.
                     mAdView.setVisibility(View.INVISIBLE);
-                    final com.facebook.ads.AdView adViewFacebook = new com.facebook.ads.AdView(getActivity(), getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
+                    adViewFacebook = new com.facebook.ads.AdView(getActivity(), getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
                     adViewFacebook.loadAd();
                     adsFaceView.setVisibility(View.VISIBLE);
                     adsFaceView.addView(adViewFacebook);
@@ -98,12 +99,12 @@ public class ChannelFragment extends BaseFragment implements RecyclerItemClickLi
         NetworkManager.getListChannels(new Callback<GitDataResponse>() {
             @Override
             public void onResponse(Call<GitDataResponse> call, Response<GitDataResponse> response) {
-                // A missing body or data throws here and is swallowed; the progress stays shown
-                // because showProgressBody(false) runs only in getData or onFailure.
+                // A missing body throws here; the progress is then hidden, as on a failure.
                 try {
                     getData(response.body().getData());
                 }catch (NullPointerException error){
                     error.printStackTrace();
+                    showProgressBody(false);
                 }
             }
 
@@ -176,6 +177,9 @@ public class ChannelFragment extends BaseFragment implements RecyclerItemClickLi
     public void onDestroy() {
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if (adViewFacebook != null) {
+            adViewFacebook.destroy();
         }
         super.onDestroy();
     }

@@ -99,17 +99,21 @@ public class VideosChannelAdapter extends RecyclerView.Adapter{
                 final String title = snippetVideo.getTitle();
                 if (title != null && !title.isEmpty()) {
                     holder.tvTitle.setText(title);
+                } else {
+                    holder.tvTitle.setText("");
                 }
 
                 String channel = snippetVideo.getChannelTitle();
                 if (channel != null && !channel.isEmpty()) {
                     holder.tvChannelName.setText(channel);
+                } else {
+                    holder.tvChannelName.setText("");
                 }
 
                 String urlThumnail = null;
 
                 // Prefers the medium thumbnail and falls back to the default one; if both are
-                // absent no image is loaded.
+                // absent the recycled view's load is cleared and no_thumbnail shown.
                 if (snippetVideo.getThumbnails().getMedium()!=null){
                     urlThumnail = snippetVideo.getThumbnails().getMedium().getUrl();
                 }else if (snippetVideo.getThumbnails().getmDefault()!=null){
@@ -123,6 +127,9 @@ public class VideosChannelAdapter extends RecyclerView.Adapter{
                             .error(R.drawable.no_thumbnail)
                             .fitCenter()
                             .into(holder.thumbnailImage);
+                } else {
+                    Glide.clear(holder.thumbnailImage);
+                    holder.thumbnailImage.setImageResource(R.drawable.no_thumbnail);
                 }
 
                 String time =  snippetVideo.getPublishedAt();
@@ -154,8 +161,9 @@ public class VideosChannelAdapter extends RecyclerView.Adapter{
                                 public void onAdLoaded(Ad ad) {
                                     holder.frameFb.setVisibility(View.VISIBLE);
                                     View adView = NativeAdView.render(mContext, nativeAdFacebook, NativeAdView.Type.HEIGHT_120);
-                                    // Each successful fallback adds one more child to frameFb; the
-                                    // frame is never cleared here.
+                                    // A recycled holder may still hold an earlier ad, which this one
+                                    // replaces.
+                                    holder.frameFb.removeAllViews();
                                     holder.frameFb.addView(adView);
                                 }
 

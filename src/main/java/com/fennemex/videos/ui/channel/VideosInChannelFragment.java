@@ -36,6 +36,7 @@ public class VideosInChannelFragment extends BaseFragment implements RecyclerIte
     private VideosChannelAdapter adapter;
     private String channelId;
     private String nextPageToken;
+    private boolean loading;
 
     public VideosInChannelFragment() {
     }
@@ -96,6 +97,7 @@ public class VideosInChannelFragment extends BaseFragment implements RecyclerIte
             @Override
             public void onResponse(Call<SearchVideoResponse> call, Response<SearchVideoResponse> response) {
 
+                loading = false;
                 SearchVideoResponse searchResponse = response.body();
 
                 if (searchResponse != null) {
@@ -122,6 +124,8 @@ public class VideosInChannelFragment extends BaseFragment implements RecyclerIte
                     // A null or empty token means the last page was reached, and onLastItem stops
                     // fetching.
                     nextPageToken = searchResponse.getNextPageToken();
+                } else {
+                    removeLoadingRow();
                 }
 
                 showProgressBody(false);
@@ -129,6 +133,8 @@ public class VideosInChannelFragment extends BaseFragment implements RecyclerIte
 
             @Override
             public void onFailure(Call<SearchVideoResponse> call, Throwable t) {
+                loading = false;
+                removeLoadingRow();
                 showProgressBody(false);
             }
 
@@ -137,10 +143,22 @@ public class VideosInChannelFragment extends BaseFragment implements RecyclerIte
 
     }
 
+    /**
+     * Drops the null loading row, if it is last, when a later page does not arrive.
+     */
+    private void removeLoadingRow() {
+        if (!videos.isEmpty() && videos.get(videos.size() - 1) == null) {
+            videos.remove(videos.size() - 1);
+            adapter.notifyItemRemoved(videos.size());
+        }
+    }
+
     @Override
     public void onLastItem() {
 
-        if (nextPageToken != null && !nextPageToken.isEmpty()) {
+        // While a page is loading, binding the last row again asks for nothing more.
+        if (!loading && nextPageToken != null && !nextPageToken.isEmpty()) {
+            loading = true;
             // The placeholder is added in a posted runnable because onLastItem runs inside
             // onBindViewHolder, where changing the adapter is not allowed.
             new Handler().post(new Runnable() {

@@ -105,6 +105,8 @@ public class SplashActivity extends AppCompatActivity {
                         for (int i = 0; i < numberChannels; i++) {
                             getVideosInChannel(ids[i].trim());
                         }
+                    } else {
+                        startWithData();
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();

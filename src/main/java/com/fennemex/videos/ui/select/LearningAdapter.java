@@ -50,18 +50,22 @@ public class LearningAdapter extends RecyclerView.Adapter<LearningAdapter.ViewHo
         if (video != null) {
             SnippetVideo snippetVideo = video.getSnippet();
             String title = snippetVideo.getTitle();
-            // A null or empty title keeps whatever text the recycled view already held. The
-            // channel name below works the same way.
+            // A null or empty title clears the text that the recycled view held. The channel name
+            // below works the same way.
             if (title != null && !title.isEmpty()) {
                 holder.tvTitle.setText(title);
+            } else {
+                holder.tvTitle.setText("");
             }
             String channel = snippetVideo.getChannelTitle();
             if (channel != null && !channel.isEmpty()) {
                 holder.tvChannelName.setText(channel);
+            } else {
+                holder.tvChannelName.setText("");
             }
             String urlThumnail = null;
-            // Prefer the medium thumbnail, then the default one. With neither, no image load is
-            // started.
+            // Prefer the medium thumbnail, then the default one. With neither, the recycled view's
+            // load is cleared and no_thumbnail shown.
             if (snippetVideo.getThumbnails().getMedium() != null) {
                 urlThumnail = snippetVideo.getThumbnails().getMedium().getUrl();
             } else if (snippetVideo.getThumbnails().getmDefault() != null) {
@@ -73,6 +77,9 @@ public class LearningAdapter extends RecyclerView.Adapter<LearningAdapter.ViewHo
                         .error(R.drawable.no_thumbnail)
                         .fitCenter()
                         .into(holder.thumbnailImage);
+            } else {
+                Glide.clear(holder.thumbnailImage);
+                holder.thumbnailImage.setImageResource(R.drawable.no_thumbnail);
             }
             // Videos built from search results carry no statistics: their row shows the time alone.
             Long views = video.getStatistics() != null ? video.getStatistics().getViewCount() : null;

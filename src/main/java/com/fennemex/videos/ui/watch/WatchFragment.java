@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.NestedScrollView;
@@ -40,8 +41,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -137,13 +136,12 @@ public class WatchFragment extends BaseRetainFragment implements
         transaction.replace(R.id.holder_youtube_player, youTubePlayerSupportFragment).commit();
 
         // delay half a second before loading the YouTubePlayerSupportFragment
-        Timer timer = new Timer();
         // After 500 ms the placed fragment is replaced by a fresh one, which is the one
         // initialized with the key; channel info and suggestions are also fetched only from here.
-        timer.schedule(new TimerTask() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The task fires on the Timer's thread, possibly after the screen has gone, so it
+                // The task runs on the main thread, possibly after the screen has gone, so it
                 // stops when there is no live activity.
                 if (getActivity() == null || getActivity().isFinishing()) return;
                 youTubePlayerSupportFragment = YouTubePlayerSupportFragment.newInstance();
@@ -232,9 +230,10 @@ public class WatchFragment extends BaseRetainFragment implements
     private void newVideo(int position) {
         SearchModel searchModel = videos.get(position);
         if (searchModel != null) {
-            // The player must already be initialized; the click list only exists after the delayed
-            // task has run.
-            player.loadVideo(searchModel.getId().getVideoId());
+            // The player may not be initialized yet, or may have failed to; then nothing is loaded.
+            if (player != null) {
+                player.loadVideo(searchModel.getId().getVideoId());
+            }
             SnippetVideo snippetVideo = searchModel.getSnippet();
             String title = snippetVideo.getTitle();
             if (title != null && !title.isEmpty()) {
@@ -343,8 +342,9 @@ public class WatchFragment extends BaseRetainFragment implements
 
             @Override
             public void onAdFailedToLoad(int i) {
-                // On a failed load the overlay is hidden and the clicked video is not started.
+                // On a failed load the overlay is hidden and the clicked video starts anyway.
                 showProgressBody(false);
+                newVideo(position);
                 super.onAdFailedToLoad(i);
             }
         });
