@@ -1,35 +1,27 @@
 /*
- * Stand-in for Google Mobile Ads' InterstitialAd: like the stand-in AdView, every load fails,
- * answered on the main thread, so there is never an ad to show.
+ * Stand-in for Google Mobile Ads' InterstitialAd: it loads through the stand-in AdView, so every
+ * load fails, answered on the main thread, and there is never an ad to show.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
-    private AdListener adListener;
+    private final AdView adView;
 
     public InterstitialAd(Context context) {
+        adView = new AdView(context, null);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+        adView.setAdListener(adListener);
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdView.ERROR_CODE_NETWORK_ERROR);
-                }
-            }
-        });
+        adView.loadAd(request);
     }
 
     public boolean isLoaded() {
