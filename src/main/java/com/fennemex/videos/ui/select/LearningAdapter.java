@@ -124,7 +124,7 @@ public class LearningAdapter extends RecyclerView.Adapter<LearningAdapter.ViewHo
 
         @Override
         public void onClick(View view) {
-            if (LearningAdapter.this.itemClickListener != null) {
+            if (itemClickListener != null) {
                 // The listener receives the clicked view and the holder's position at click time.
                 itemClickListener.onItemClickListener(view, getPosition());
             }
