@@ -130,20 +130,20 @@ public class SplashActivity extends AppCompatActivity {
                 SearchVideoResponse searchResponse = response.body();
                 if (searchResponse != null) {
                     List<SearchModel> datas = searchResponse.getData();
-                    List<VideoModel> xvideos = new ArrayList<>();
+                    List<VideoModel> channelVideos = new ArrayList<>();
                     for (SearchModel model : datas) {
                         VideoModel video = new VideoModel();
                         video.setId(model.getId().getVideoId());
                         video.setSnippet(model.getSnippet());
-                        xvideos.add(video);
+                        channelVideos.add(video);
                     }
                     // the prime channel's videos go first
                     if(id.equals(primeChannel)){
                         // Inserting at 0 also puts these ahead of the trending videos already in
                         // the list.
-                        videos.addAll(0,xvideos);
+                        videos.addAll(0,channelVideos);
                     }else {
-                        videos.addAll(xvideos);
+                        videos.addAll(channelVideos);
                     }
                 }
                 // A channel with a null body still counts as answered, so one empty reply cannot
